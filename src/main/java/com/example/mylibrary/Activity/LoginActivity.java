@@ -1,0 +1,73 @@
+package com.example.mylibrary.Activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.example.mylibrary.ProjectDate.Constant;
+import com.example.mylibrary.Tool.SharePreferenceUtil;
+import com.example.mylibrary.Tool.SingleInstance;
+import com.example.mylibrary.Tool.canshu;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Signs the user in with WeChat. WXEntryActivity fills wx_openID and the nickname file tu_err,
+ * then clicks btn_WX_end, which keeps the user and closes this screen with RESULT_OK.
+ */
+public class LoginActivity extends BaseActivity {
+    public static String wx_APP_ID = Constant.wx_APP_ID;
+    public static String wx_APP_SECRET = Constant.wx_APP_SECRET;
+    public static String wx_openID;
+    public static Button btn_WX_end;
+    static Button btn_WX;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        btn_WX = new Button(this);
+        btn_WX.setText("微信登录");
+        btn_WX.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setEnabled(false);
+                canshu.SendAuth("login");
+            }
+        });
+        layout.addView(btn_WX);
+        btn_WX_end = new Button(this);
+        btn_WX_end.setVisibility(View.GONE);
+        btn_WX_end.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharePreferenceUtil.setString(LoginActivity.this, "wx_openID", wx_openID);
+                SharePreferenceUtil.setString(LoginActivity.this, "wx_nickname", ReadNickname());
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+        layout.addView(btn_WX_end);
+        setContentView(layout);
+    }
+
+    private String ReadNickname() {
+        String path = canshu.CheckFilePath("/tu_err", SingleInstance.getInstance().getSdCardsList());
+        try {
+            return new String(canshu.ReadStream(new FileInputStream(path)), "UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /** WeChat refused or the user cancelled: the button can be used again. */
+    public static void WX_cancel() {
+        if (btn_WX != null) {
+            btn_WX.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.example.mylibrary.Pay;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.example.mylibrary.Activity.BaseActivity;
+import com.example.mylibrary.ProjectDate.Constant;
+import com.example.mylibrary.Tool.canshu;
+
+/**
+ * Asks WeChat who the user is. WXEntryActivity fills wx_openID and clicks btn_wx_end, which hands
+ * the openid back to the opener as the "openid" extra with RESULT_OK.
+ */
+public class huifu_pay extends BaseActivity {
+    public static String wx_APP_ID = Constant.wx_APP_ID;
+    public static String wx_APP_SECRET = Constant.wx_APP_SECRET;
+    public static String wx_openID;
+    public static Button btn_wx_end;
+    static Button btn_wx;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        btn_wx = new Button(this);
+        btn_wx.setText("微信验证");
+        btn_wx.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setEnabled(false);
+                canshu.SendAuth("huifu");
+            }
+        });
+        layout.addView(btn_wx);
+        btn_wx_end = new Button(this);
+        btn_wx_end.setVisibility(View.GONE);
+        btn_wx_end.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_OK, new Intent().putExtra("openid", wx_openID));
+                finish();
+            }
+        });
+        layout.addView(btn_wx_end);
+        setContentView(layout);
+    }
+
+    public static void WX_cancel() {
+        if (btn_wx != null) {
+            btn_wx.setEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.pridero.xiaoyu.xiaoxue.bean.Parameter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import standin.VideoApi;
+
+/**
+ * The app's start (README): boots the lesson server stand-in, then does what Android does at a
+ * launcher tap: starts the manifest's launcher Activity, lets it settle, prints the texts on the
+ * screen and writes target/screen.png. -Dcatalogue=FILE serves another catalogue.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        VideoApi api = VideoApi.start(System.getProperty("catalogue", VideoApi.CATALOGUE), Parameter.jgcode, Parameter.password, Parameter.key);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity activity = Host.start(launch);
+            Host.settle(1000, () -> false);
+            System.out.println("Screen " + activity.getClass().getSimpleName() + ": " + Host.texts(activity.getWindow().getDecorView()));
+            File png = new File("target/screen.png");
+            Host.png(activity, png);
+            System.out.println("Picture: " + png.getAbsolutePath());
+        } finally {
+            api.stop();
+        }
+    }
+}
