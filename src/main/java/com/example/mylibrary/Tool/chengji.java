@@ -62,8 +62,17 @@ public class chengji implements Serializable {
         LoadCJfile();
     }
 
+    /**
+     * The course's total (its cjINFO value), or 0 for an unknown course.
+     */
     public float GetZongfen(int CID) {
-        return 0.0f;
+        float zongfen = 0.0f;
+        for (int i = 0; i < mainCJ.size(); i++) {
+            if (mainCJ.get(i).cid == CID) {
+                zongfen = mainCJ.get(i).value;
+            }
+        }
+        return zongfen;
     }
 
     public void addCJ(int CID, int UID, String CJStr) {
@@ -208,6 +217,8 @@ public class chengji implements Serializable {
         if (canshu.CheckFilePath(file_CJ, my_SDlist) != "") {
             try {
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                // The handler matches localName, which a parser fills only when namespace-aware.
+                spf.setNamespaceAware(true);
                 SAXParser saxParser = spf.newSAXParser();
                 XMLContentHandler handler = new XMLContentHandler();
                 saxParser.parse(canshu.LoadFileToStream(my_SDlist,

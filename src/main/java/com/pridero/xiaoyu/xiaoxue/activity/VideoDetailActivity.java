@@ -19,6 +19,7 @@ import com.pridero.xiaoyu.xiaoxue.widget.DefindListView;
 import com.xiaoyu.aoshu.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -413,6 +414,8 @@ public class VideoDetailActivity extends VideoBaseActivity {
                     Map<Integer,Object>maps=new HashMap<>();
                     maps.put(LEVEL_ID, "-1");
                     maps.put(NAME, "null");
+                    maps.put(ID, "0");
+                    maps.put(PARENT_ID, "0");
                     map.put(0,maps);
                     lst_data.add(maps);
                     ProcessData_ZoneHe(mulus_item);
@@ -471,11 +474,26 @@ public class VideoDetailActivity extends VideoBaseActivity {
         mListAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * Each video goes after the rows of every unit whose ID list holds one of its "a|b" mulu ids;
+     * the pair flag alternates within the unit.
+     */
     void ProcessData_TongBu(JSONArray mulus_item) throws JSONException {
         for (int i = 0; i < mulus_item.length(); i++) {
             JSONObject obj = mulus_item.getJSONObject(i);
+            List<String> video_muluid = Arrays.asList(obj.getString("mulu_detail_id").split("\\|"));
             for(int j=0;j<lst_data.size();j++){
-                obj.getString("mulu_detail_id");
+                if ("0".equals(lst_data.get(j).get(PARENT_ID))) {
+                    for (String unit_id : ((String) lst_data.get(j).get(ID)).split(",")) {
+                        if (video_muluid.contains(unit_id)) {
+                            int end = j + 1;
+                            while (end < lst_data.size() && !"0".equals(lst_data.get(end).get(PARENT_ID)))
+                                end++;
+                            lst_data.add(end, VideoRow(obj, (end - j - 1) % 2));
+                            break;
+                        }
+                    }
+                }
             }
             mListAdapter.notifyDataSetChanged();
         }
@@ -484,9 +502,20 @@ public class VideoDetailActivity extends VideoBaseActivity {
 
     void ProcessData_ZoneHe(JSONArray mulus_item) throws JSONException {
         for (int i = 0; i < mulus_item.length(); i++) {
-            mulus_item.getJSONObject(i);
+            lst_data.add(VideoRow(mulus_item.getJSONObject(i), i % 2));
             mListAdapter.notifyDataSetChanged();
         }
         Log.e(TAG, "ProcessData_ZoneHe: "+System.currentTimeMillis());
+    }
+
+    /** A video row as OneLevelListViewAdapter reads it: id, name, pair flag, level "1", vkname. */
+    Map<Integer,Object> VideoRow(JSONObject object, int pair) throws JSONException {
+        Map<Integer,Object> maps = new HashMap<>();
+        maps.put(0, object.getString("id"));
+        maps.put(1, object.getString("name"));
+        maps.put(2, pair + "");
+        maps.put(3, "1");
+        maps.put(4, object.getString("vkname"));
+        return maps;
     }
 }

@@ -521,6 +521,8 @@ public class VideoDetailActivity2 extends VideoBaseActivity{
             map.put(map.size(),maps);
         }
         Log.e(TAG, "ProcessData_ZoneHe: "+lst_data );
+        // No video to match: this only rebuilds lst from lst_data and shows it.
+        ProcessData_TongBu(new JSONArray());
     }
     class OnClick implements View.OnClickListener{
         @Override

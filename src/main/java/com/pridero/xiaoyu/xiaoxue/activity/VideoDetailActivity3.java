@@ -20,6 +20,7 @@ import com.pridero.xiaoyu.xiaoxue.widget.DefindListView;
 import com.xiaoyu.aoshu.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -417,17 +418,17 @@ public class VideoDetailActivity3 extends VideoBaseActivity {
         mListAdapter.notifyDataSetChanged();
     }
     /**
-     * Adds each video to every row whose id list contains its mulu_detail_id.
+     * Adds each video to every row whose id list contains one of its "a|b" mulu_detail_ids.
      */
     void ProcessData_TongBu(JSONArray mulus) throws JSONException {//同步
         for(int i=0;i<mulus.length();i++){
             JSONObject object=mulus.getJSONObject(i);
             for(int j=0;j<lst_data.size();j++){
                 String unit_id=(String)lst_data.get(j).get(0).get(2);
-                String video_muluid=object.getString("mulu_detail_id");
+                List<String> video_muluid=Arrays.asList(object.getString("mulu_detail_id").split("\\|"));
                 String [] unit_ids=unit_id.split(",");
                 for(int k=0;k<unit_ids.length;k++){
-                    if(unit_ids[k].equals(video_muluid)){
+                    if(video_muluid.contains(unit_ids[k])){
                         Map<Integer,Object> maps=new HashMap<>();
                         maps.put(0,object.getString("id"));
                         maps.put(1,object.getString("name"));

@@ -148,8 +148,7 @@ public class OneLevelListViewAdapter extends BaseAdapter {
                     mViewHolder_Unit = (ViewHolder_Unit) convertView.getTag();
                     break;
                 case 1:
-                    int ItemNum = position - CurrentUnit;
-                    mViewHolder_Item = (ViewHolder_Item) parent.getChildAt(ItemNum / 2).getTag();
+                    mViewHolder_Item = (ViewHolder_Item) convertView.getTag();
                     break;
                 case 2:
                     mViewHolder_Empty = (ViewHolder_Empty) convertView.getTag();
@@ -161,9 +160,14 @@ public class OneLevelListViewAdapter extends BaseAdapter {
                 mViewHolder_Unit.tv.setText(Title);
                 break;
             case 1:
-                int ItemNum = position - CurrentUnit;
-                if (ItemNum % 2 == 0) {
-                } else {
+                // A pair row shows this row and, when the next row is its pair (flag "1"), that one.
+                mViewHolder_Item.tv_left.setText(Title);
+                mViewHolder_Item.layout_left.setTag(list.get(position).get(0) + ";" + list.get(position).get(4));
+                boolean paired = position + 1 < list.size() && "1".equals(list.get(position + 1).get(2));
+                mViewHolder_Item.layout_right.setVisibility(paired ? View.VISIBLE : View.INVISIBLE);
+                if (paired) {
+                    mViewHolder_Item.tv_right.setText((String) list.get(position + 1).get(1));
+                    mViewHolder_Item.layout_right.setTag(list.get(position + 1).get(0) + ";" + list.get(position + 1).get(4));
                 }
                 break;
         }
