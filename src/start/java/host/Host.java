@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -45,11 +46,14 @@ public class Host {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Runs the main looper until done holds or the time is up; returns done's last answer. */
+    /**
+     * Runs the main looper, its clock 10 ms a step for frames and animations, until done holds or
+     * the time is up; returns done's last answer.
+     */
     public static boolean settle(long millis, BooleanSupplier done) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean() || System.currentTimeMillis() > end) {
                 return done.getAsBoolean();
             }

@@ -162,12 +162,12 @@ public class OneLevelListViewAdapter extends BaseAdapter {
             case 1:
                 // A pair row shows this row and, when the next row is its pair (flag "1"), that one.
                 mViewHolder_Item.tv_left.setText(Title);
-                mViewHolder_Item.layout_left.setTag(list.get(position).get(0) + ";" + list.get(position).get(4));
+                mViewHolder_Item.layout_left.setTag(list.get(position).get(0) + ";" + list.get(position).get(4) + ";" + Title);
                 boolean paired = position + 1 < list.size() && "1".equals(list.get(position + 1).get(2));
                 mViewHolder_Item.layout_right.setVisibility(paired ? View.VISIBLE : View.INVISIBLE);
                 if (paired) {
                     mViewHolder_Item.tv_right.setText((String) list.get(position + 1).get(1));
-                    mViewHolder_Item.layout_right.setTag(list.get(position + 1).get(0) + ";" + list.get(position + 1).get(4));
+                    mViewHolder_Item.layout_right.setTag(list.get(position + 1).get(0) + ";" + list.get(position + 1).get(4) + ";" + list.get(position + 1).get(1));
                 }
                 break;
         }
@@ -308,9 +308,9 @@ public class OneLevelListViewAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // The tag must be a String like "12;name", which splits to ["12", "name"]. A null tag
-            // throws NullPointerException. With fewer than two parts, sendVideoUrl throws
-            // ArrayIndexOutOfBoundsException.
+            // The tag must be a String like "12;vkname;name", which splits to ["12", "vkname",
+            // "name"]. A null tag throws NullPointerException. With fewer than three parts,
+            // sendVideoUrl throws ArrayIndexOutOfBoundsException.
             String tag = (String) v.getTag();
             final String[] Tags = tag.split(";");
             GetTime(Tags);
@@ -358,6 +358,7 @@ public class OneLevelListViewAdapter extends BaseAdapter {
                 String url = new JSONObject(s).getJSONObject("result").getString("url");
                 Intent intent = new Intent(mContext, VideoPlayerActivity.class);
                 intent.putExtra("url", url);
+                intent.putExtra("name", tags[2]);
                 mContext.startActivity(intent);
             }
         });
