@@ -19,7 +19,8 @@ import standin.VideoApi;
 /**
  * The app's start (README): boots the lesson server stand-in, then does what Android does at a
  * launcher tap: starts the manifest's launcher Activity, lets it settle, prints the texts on the
- * screen and writes target/screen.png. -Dcatalogue=FILE serves another catalogue.
+ * screen and writes target/screen.png. -Dcatalogue=FILE serves another catalogue. Like Android's
+ * "am start", -Dam="-n CLASS --es KEY TEXT --ez KEY BOOL --ei KEY INT" starts that screen instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,8 +31,20 @@ public class AppStart {
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            String[] am = System.getProperty("am", "").trim().split("\\s+");
+            for (int i = 0; i + 1 < am.length; i += 2) {
+                if (am[i].equals("-n")) {
+                    launch = new Intent().setClassName(app, am[i + 1]);
+                } else if (am[i].equals("--es")) {
+                    launch.putExtra(am[++i], am[i + 1]);
+                } else if (am[i].equals("--ez")) {
+                    launch.putExtra(am[++i], Boolean.parseBoolean(am[i + 1]));
+                } else if (am[i].equals("--ei")) {
+                    launch.putExtra(am[++i], Integer.parseInt(am[i + 1]));
+                }
+            }
             Activity activity = Host.start(launch);
-            Host.settle(1000, () -> false);
+            Host.settle(3000, () -> false);
             System.out.println("Screen " + activity.getClass().getSimpleName() + ": " + Host.texts(activity.getWindow().getDecorView()));
             File png = new File("target/screen.png");
             Host.png(activity, png);

@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Android's part, played under Robolectric for the start and the tests: it starts the Activity
@@ -82,23 +83,31 @@ public class Host {
         return texts;
     }
 
-    /** The shown view under root whose text is text, or null. */
-    public static View withText(View root, String text) {
+    /** The first shown view under root that is wanted, in drawing order, or null. */
+    public static View first(View root, Predicate<View> wanted) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+        if (wanted.test(root)) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                View found = first(((ViewGroup) root).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    public static <T extends View> T find(View root, Class<T> cls) {
+        return cls.cast(first(root, cls::isInstance));
+    }
+
+    public static View withText(View root, String text) {
+        return first(root, view -> view instanceof TextView && ((TextView) view).getText().toString().equals(text));
     }
 
     public static void png(Activity activity, File file) throws IOException {

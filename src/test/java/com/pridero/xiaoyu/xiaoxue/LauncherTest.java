@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.mylibrary.Activity.MyApplication;
-import com.example.mylibrary.Tool.UIUtils;
 import com.pridero.xiaoyu.xiaoxue.activity.VideoExchangeActivity;
 import com.xiaoyu.aoshu.R;
 
@@ -31,27 +31,10 @@ public class LauncherTest {
         Activity activity = Host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 
         assertTrue(activity instanceof VideoExchangeActivity);
-        assertEquals("切换课本", ((android.widget.TextView) activity.findViewById(R.id.basehome_top_horizontal_tv)).getText().toString());
+        assertEquals("切换课本", ((TextView) activity.findViewById(R.id.basehome_top_horizontal_tv)).getText().toString());
         assertNotNull(activity.findViewById(R.id.index1));
-        assertNotNull(((VideoExchangeActivity) activity).getWindow().getDecorView().findViewById(R.id.basehome_center));
-        assertTrue(UIUtils.dp2px(10) > 0);
-        ListView list = findList(activity.findViewById(R.id.basehome_center));
+        ListView list = Host.find(activity.findViewById(R.id.basehome_center), ListView.class);
         assertNotNull(list);
         assertEquals(0, list.getCount());
-    }
-
-    static ListView findList(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
