@@ -3,7 +3,6 @@ package com.example.mylibrary.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.example.mylibrary.ProjectDate.Constant;
 import com.example.mylibrary.Tool.SharePreferenceUtil;
@@ -27,21 +26,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        btn_WX = new Button(this);
-        btn_WX.setText("微信登录");
-        btn_WX.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                v.setEnabled(false);
-                canshu.SendAuth("login");
-            }
-        });
-        layout.addView(btn_WX);
-        btn_WX_end = new Button(this);
-        btn_WX_end.setVisibility(View.GONE);
-        btn_WX_end.setOnClickListener(new View.OnClickListener() {
+        Button[] buttons = canshu.WxButtons(this, "微信登录", "login", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharePreferenceUtil.setString(LoginActivity.this, "wx_openID", wx_openID);
@@ -50,8 +35,8 @@ public class LoginActivity extends BaseActivity {
                 finish();
             }
         });
-        layout.addView(btn_WX_end);
-        setContentView(layout);
+        btn_WX = buttons[0];
+        btn_WX_end = buttons[1];
     }
 
     private String ReadNickname() {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.example.mylibrary.Activity.BaseActivity;
 import com.example.mylibrary.ProjectDate.Constant;
@@ -24,29 +23,15 @@ public class huifu_pay extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        btn_wx = new Button(this);
-        btn_wx.setText("微信验证");
-        btn_wx.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                v.setEnabled(false);
-                canshu.SendAuth("huifu");
-            }
-        });
-        layout.addView(btn_wx);
-        btn_wx_end = new Button(this);
-        btn_wx_end.setVisibility(View.GONE);
-        btn_wx_end.setOnClickListener(new View.OnClickListener() {
+        Button[] buttons = canshu.WxButtons(this, "微信验证", "huifu", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_OK, new Intent().putExtra("openid", wx_openID));
                 finish();
             }
         });
-        layout.addView(btn_wx_end);
-        setContentView(layout);
+        btn_wx = buttons[0];
+        btn_wx_end = buttons[1];
     }
 
     public static void WX_cancel() {

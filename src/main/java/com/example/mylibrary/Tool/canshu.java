@@ -1,6 +1,10 @@
 package com.example.mylibrary.Tool;
 
+import android.app.Activity;
 import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -56,8 +60,33 @@ public class canshu {
         return out.toByteArray();
     }
 
-    /** Starts WeChat's sign-in for the screen named by state ("login" or "huifu"). */
-    public static void SendAuth(String state) {
+    /**
+     * Lays out a sign-in screen: a button that asks WeChat for the user as state ("login" or
+     * "huifu"), and the hidden button that WXEntryActivity clicks once the answer is in. Returns
+     * {ask, end}.
+     */
+    public static Button[] WxButtons(Activity activity, String text, final String state, View.OnClickListener end) {
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        Button ask = new Button(activity);
+        ask.setText(text);
+        ask.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setEnabled(false);
+                SendAuth(state);
+            }
+        });
+        layout.addView(ask);
+        Button done = new Button(activity);
+        done.setVisibility(View.GONE);
+        done.setOnClickListener(end);
+        layout.addView(done);
+        activity.setContentView(layout);
+        return new Button[]{ask, done};
+    }
+
+    static void SendAuth(String state) {
         i_wx_State = state;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
