@@ -194,7 +194,7 @@ public class WeChatApi {
         }
     }
 
-    /** A plain square in the user's colour. */
+    /** A plain blue square. */
     private byte[] avatar() throws IOException {
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 48; x++) {

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -18,12 +19,14 @@ import standin.VideoApi;
 
 /**
  * The app's start (README): boots the lesson server stand-in, then does what Android does at a
- * launcher tap: starts the manifest's launcher Activity, lets it settle, prints the texts on the
- * screen and writes target/screen.png. -Dcatalogue=FILE serves another catalogue. Like Android's
- * "am start", -Dam="-n CLASS --es KEY TEXT --ez KEY BOOL --ei KEY INT" starts that screen instead.
+ * launcher tap on a phone-sized screen: starts the manifest's launcher Activity, lets it settle,
+ * prints the texts on the screen and writes target/screen.png. -Dcatalogue=FILE serves another
+ * catalogue. Like Android's "am start", -Dam="-n CLASS --es KEY TEXT --ez KEY BOOL --ei KEY INT"
+ * starts that screen instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStart {
     @Test
     public void start() throws Exception {
