@@ -9,7 +9,6 @@ import com.example.mylibrary.Tool.SharePreferenceUtil;
 import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.canshu;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
@@ -40,9 +39,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private String ReadNickname() {
-        String path = canshu.CheckFilePath("/tu_err", SingleInstance.getInstance().getSdCardsList());
         try {
-            return new String(canshu.ReadStream(new FileInputStream(path)), "UTF-8");
+            return new String(canshu.ReadStream(canshu.LoadFileToStream(SingleInstance.getInstance().getSdCardsList(), "/tu_err")), "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return "";
