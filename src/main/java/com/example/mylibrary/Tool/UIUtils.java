@@ -235,6 +235,7 @@ public class UIUtils {
                 // decodeStream returns null for undecodable data, and setImageBitmap(null) then
                 // clears the view.
                 Bitmap bitmap = BitmapFactory.decodeStream(in2);
+                in2.close();
                 imageView.setImageBitmap(bitmap);
 
             } catch (Exception e) {
@@ -247,6 +248,7 @@ public class UIUtils {
                 File file = new File(inPath1);
                 FileInputStream fin = new FileInputStream(file);
                 Bitmap bitmap = BitmapFactory.decodeStream(fin);
+                fin.close();
                 imageView.setImageBitmap(bitmap);
 
             } catch (IOException e) {
@@ -263,6 +265,7 @@ public class UIUtils {
             // below, so the view is left unchanged.
             InputStream in2 = getContext().getResources().getAssets().open("shoufa/" + filename);
             shouFa = BitmapFactory.decodeStream(in2);
+            in2.close();
 
             int bf = shouFa.getWidth();
             int bh = shouFa.getHeight();
@@ -291,6 +294,7 @@ public class UIUtils {
 
                 InputStream in2 = getContext().getResources().getAssets().open("taocan/" + tao_id + "/image/" + filename);
                 Bitmap bitmap = BitmapFactory.decodeStream(in2);
+                in2.close();
                 imageView.setImageBitmap(bitmap);
 
             } catch (Exception e) {
@@ -302,6 +306,7 @@ public class UIUtils {
                 File file = new File(inPath1);
                 FileInputStream fin = new FileInputStream(file);
                 Bitmap bitmap = BitmapFactory.decodeStream(fin);
+                fin.close();
                 imageView.setImageBitmap(bitmap);
 
             } catch (IOException e) {

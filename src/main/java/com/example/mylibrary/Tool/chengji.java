@@ -201,10 +201,10 @@ public class chengji implements Serializable {
             s.endTag("", "m");
             s.endDocument();
             // 再打开一个 FileOutputStream
-            OutputStream os = new FileOutputStream(canshu.GetWriteSdCard(my_SDlist, 1)
-                    + file_CJ);
-            os.write(w.toString().getBytes());
-            os.close();
+            try (OutputStream os = new FileOutputStream(canshu.GetWriteSdCard(my_SDlist, 1)
+                    + file_CJ)) {
+                os.write(w.toString().getBytes());
+            }
         } catch (Exception e) {
             // Wrapping the exception makes addCJ and deleteCJCID throw when the file cannot be
             // written.

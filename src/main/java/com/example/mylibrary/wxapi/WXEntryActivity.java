@@ -79,7 +79,11 @@ public class WXEntryActivity extends BaseActivity implements
 								} else if (canshu.i_wx_State.equals(STATE_HUIFU))
 								{
 									huifu_pay.wx_openID = GetUserOpenID(GetUrlData);
-									huifu_pay.btn_wx_end.callOnClick();
+									// An error answer has no openid: the authorization failed.
+									if (huifu_pay.wx_openID.equals(""))
+										huifu_pay.WX_cancel();
+									else
+										huifu_pay.btn_wx_end.callOnClick();
 								}
 								break;
 							case WX_STATE_IMAGE:
@@ -202,6 +206,7 @@ public class WXEntryActivity extends BaseActivity implements
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			LoginActivity.WX_cancel();
 		}
 	}
 
@@ -232,15 +237,17 @@ public class WXEntryActivity extends BaseActivity implements
 			JSONObject json = new JSONObject(resStr);
 
 			String uname = json.getString("nickname");
-			OutputStream os = new FileOutputStream(canshu.GetWriteSdCard(NowSdPath, 1) + "/tu_err");
-			os.write(uname.getBytes());
-			os.close();
+			try (OutputStream os = new FileOutputStream(canshu.GetWriteSdCard(NowSdPath, 1) + "/tu_err"))
+			{
+				os.write(uname.getBytes());
+			}
 			String uimg = json.getString("headimgurl");
 			wx_now_state = WX_STATE_SAVEIMG;
 			new geturl(uimg, handler, canshu.GetWriteSdCard(NowSdPath, 1) + "/im_err").execute("");
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			LoginActivity.WX_cancel();
 		}
 	}
 }

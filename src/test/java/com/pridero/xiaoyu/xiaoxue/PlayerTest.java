@@ -161,7 +161,9 @@ public class PlayerTest {
         assertEquals(65000, new Parameter().getCurrentPosition(app));
         assertTrue(new Parameter().isPlaying(app));
 
-        VideoPlayerActivity second = open();
+        idle(1000);
+        ActivityController<VideoPlayerActivity> again = Robolectric.buildActivity(VideoPlayerActivity.class, controller.getIntent()).setup();
+        VideoPlayerActivity second = again.get();
         prepare(second, 200000);
         assertEquals(65000, videoView(second).getCurrentPosition());
         assertEquals(ShadowVideoView.START, video(second).getCurrentVideoState());
@@ -169,14 +171,19 @@ public class PlayerTest {
 
         second.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(second.isFinishing());
+        idle(200);
+        again.pause();
         assertEquals(0, new Parameter().getCurrentPosition(app));
         assertFalse(new Parameter().isPlaying(app));
 
         new Parameter().setCurrentPosition(app, 65000);
-        VideoPlayerActivity third = open();
-        Host.settle(100, () -> false);
+        ActivityController<VideoPlayerActivity> last = Robolectric.buildActivity(VideoPlayerActivity.class, controller.getIntent()).setup();
+        VideoPlayerActivity third = last.get();
+        prepare(third, 200000);
         third.findViewById(R.id.index6).performClick();
         assertTrue(third.isFinishing());
+        idle(200);
+        last.pause();
         assertEquals(0, new Parameter().getCurrentPosition(app));
     }
 

@@ -121,6 +121,15 @@ public class UnitScreensTest extends LessonServerTest {
         tapVideoAndExpectPlayer(center(simple), "天地人", "http://video-cdn.example/sz02.mp4");
     }
 
+    /** Rid 64 has no vp_id and vp_id 508 has no videos; the screens go on to the next ones. */
+    @Test
+    public void aRidOrVpidWithNothingInItDoesNotEndTheLookups() {
+        for (Class<? extends Activity> screen : Arrays.asList(VideoDetailActivity.class, VideoDetailActivity2.class, VideoDetailActivity3.class)) {
+            Activity zone = open(screen, "64,63", true, 1);
+            assertTrue(screen.getName(), awaitTexts(center(zone), "小猫钓鱼").contains("小猫钓鱼"));
+        }
+    }
+
     @Test
     public void theSimpleListByZoneShowsEachVpidsVideosUnderItsOwnHeader() {
         VideoDetailActivity simple = open(VideoDetailActivity.class, "61", true, 0);

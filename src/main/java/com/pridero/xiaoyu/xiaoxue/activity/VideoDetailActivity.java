@@ -321,8 +321,8 @@ public class VideoDetailActivity extends VideoBaseActivity {
     }
 
     /**
-     * Requests the vp_id at CurrentCount_Vpid. Past the end it does nothing, and a malformed entry
-     * ends the walk after the stack trace.
+     * Requests the vp_id at CurrentCount_Vpid. Past the end it asks for the next rid, and a
+     * malformed entry ends the walk after the stack trace.
      */
     void VpidVideoloop() {
         if (mulus_item == null)
@@ -335,12 +335,16 @@ public class VideoDetailActivity extends VideoBaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            CurrentCount_ItemVideo++;
+            if (ItemVideos.length > CurrentCount_ItemVideo)
+                GetTime(2);
         }
     }
 
     /**
      * A result whose content matches CurrentItem goes on to fetch its video list. Otherwise the
-     * walk moves to the next vp_id, then to the next rid. An empty result ends the chain here.
+     * walk moves to the next vp_id, then to the next rid, as it does on an empty result.
      */
     void sendVpidVideo(String result) {
         PostParams.add(new BasicNameValuePair("time", result));
@@ -379,6 +383,9 @@ public class VideoDetailActivity extends VideoBaseActivity {
                                 GetTime(2);
                         }
                     }
+                } else {
+                    CurrentCount_Vpid++;
+                    VpidVideoloop();
                 }
             }
         });

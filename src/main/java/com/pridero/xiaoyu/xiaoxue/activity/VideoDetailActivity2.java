@@ -274,6 +274,11 @@ public class VideoDetailActivity2 extends VideoBaseActivity{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }else {
+            // This rid has no vp_id left, so the next rid is asked for.
+            CurrentCount_ItemVideo++;
+            if(ItemVideos.length>CurrentCount_ItemVideo)
+                GetTime(2);
         }
 
     }
@@ -312,6 +317,10 @@ public class VideoDetailActivity2 extends VideoBaseActivity{
                     }else{
                         GetTime(5);
                     }
+                }else {
+                    // No videos for this vp_id: go on with the next one.
+                    CurrentCount_Vpid++;
+                    VpidVideoloop();
                 }
             }
 
@@ -440,8 +449,8 @@ public class VideoDetailActivity2 extends VideoBaseActivity{
                 // regex. Each is checked against the group's comma-joined unit ids.
                 String[] video_muluid = object.getString("mulu_detail_id").split("\\|");
                 String[]unit_ids=unit_id.split(",");
-                for (int k = 0; k<unit_ids.length; k++) {
-                    boolean b=true;
+                boolean b=true;
+                for (int k = 0; k<unit_ids.length&&b; k++) {
                     for (int m = 0; m< video_muluid.length&&b; m++) {
                         if (unit_ids[k].equals(video_muluid[m])) {
                             Map<Integer,Object>maps=new HashMap<>();
@@ -512,8 +521,9 @@ public class VideoDetailActivity2 extends VideoBaseActivity{
     void ProcessData_ZoneHe(JSONArray array) throws JSONException {
         for(int i=0;i<array.length();i++){
             JSONObject object=array.getJSONObject(i);
-            // Every video here is added to the first group in lst_data, at the next free key.
-            Map<Integer,Map<Integer,Object>> map=lst_data.get(0);
+            // Every video here is added to the group just added for this list, at the next free
+            // key.
+            Map<Integer,Map<Integer,Object>> map=lst_data.get(lst_data.size()-1);
             Map<Integer,Object>maps=new HashMap<>();
                             maps.put(0,object.getString("id"));
                             maps.put(1,object.getString("name"));

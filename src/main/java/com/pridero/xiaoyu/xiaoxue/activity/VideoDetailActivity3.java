@@ -273,8 +273,8 @@ public class VideoDetailActivity3 extends VideoBaseActivity {
     }
 
     /**
-     * Starts step 3 for the vp_id at CurrentCount_Vpid. When the index is past the end, nothing
-     * happens.
+     * Starts step 3 for the vp_id at CurrentCount_Vpid. When the index is past the end, the next
+     * rid is asked for.
      */
     void VpidVideoloop(){//遍历ItemVideo
         if(mulus_item!=null&&CurrentCount_Vpid<mulus_item.length()){
@@ -283,6 +283,11 @@ public class VideoDetailActivity3 extends VideoBaseActivity {
                 GetTime(3);
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+        }else{
+            CurrentCount_ItemVideo++;
+            if(ItemVideos.length>CurrentCount_ItemVideo){
+                GetTime(2);
             }
         }
 
@@ -327,6 +332,10 @@ public class VideoDetailActivity3 extends VideoBaseActivity {
                             }
 
                     }
+                }else{
+                    // No videos for this vp_id: go on with the next one.
+                    CurrentCount_Vpid++;
+                    VpidVideoloop();
                 }
 
             }
@@ -360,7 +369,7 @@ public class VideoDetailActivity3 extends VideoBaseActivity {
                     maps.put(1, "null");
                     map.put(0, maps);
                     lst_data.add(map);
-                    // The zone data is appended to the first row of lst_data.
+                    // The zone data is appended to the row just added.
                     ProcessData_ZoneHe(mulus);
                 }else{
                     ProcessData_TongBu(mulus);
@@ -449,7 +458,7 @@ public class VideoDetailActivity3 extends VideoBaseActivity {
     void ProcessData_ZoneHe(JSONArray mulus) throws JSONException {//区域性和
         for(int i=0;i<mulus.length();i++){
             JSONObject object=mulus.getJSONObject(i);
-            Map<Integer,Map<Integer,Object>> map=lst_data.get(0);
+            Map<Integer,Map<Integer,Object>> map=lst_data.get(lst_data.size()-1);
             Map<Integer,Object> maps=new HashMap<>();
             maps.put(0,object.getString("id"));
             maps.put(1,object.getString("name"));

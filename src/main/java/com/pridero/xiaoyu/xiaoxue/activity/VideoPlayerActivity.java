@@ -109,7 +109,9 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 				videoView.pause();
 				isplaying=false;
 				// Clearing the saved position makes the next opening start from the beginning
-				// instead of resuming.
+				// instead of resuming. Polling stops first, so no poll sets it again before onPause.
+				handler.removeCallbacks(runnable);
+				handler.removeMessages(1);
 				CurrentPosition=0;
 				parameter.setCurrentPosition(mContext,CurrentPosition);
 				parameter.setPlaying(mContext,isplaying);
@@ -251,10 +253,12 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 						int[] location=new int[2];
 						layout_half_top_leftiv.getLocationOnScreen(location);
 						RelativeLayout.LayoutParams lp_iv_half_back=new RelativeLayout.LayoutParams(UIUtils.dip2px(mContext,32),UIUtils.dip2px(mContext,32));
-						// iv_half_back takes the icon's on-screen coordinates as its margins. It
-						// is drawn above the top bar because it is added to layout after it.
-						lp_iv_half_back.leftMargin=location[0];
-						lp_iv_half_back.topMargin=location[1];
+						// iv_half_back takes the icon's coordinates within layout as its margins.
+						// It is drawn above the top bar because it is added to layout after it.
+						int[] box=new int[2];
+						layout.getLocationOnScreen(box);
+						lp_iv_half_back.leftMargin=location[0]-box[0];
+						lp_iv_half_back.topMargin=location[1]-box[1];
 						iv_half_back.setLayoutParams(lp_iv_half_back);
 						iv_half_back.setBackgroundResource(R.drawable.half_back);
 						iv_half_back.setOnClickListener(new Click());
@@ -610,7 +614,7 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 				// restarts only if it was playing. Zero means a fresh start: the video is left
 				// paused at the beginning and the next double tap starts it.
 				if(CurrentPosition!=0){
-					layout.setTag(false);
+					layout.setTag(!parameter.isPlaying(mContext));
 					videoView.seekTo(CurrentPosition);
 					SetPosition(CurrentPosition);
 					isplaying=parameter.isPlaying(mContext);
@@ -678,6 +682,7 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 					switch (b){
 						case "half_1":
 							view.setTag("half_2");
+							layout.setTag(false);
 							// At position 0 the bar and elapsed text are reset and polling is
 							// restarted before playback starts.
 							if(CurrentPosition==0) {
@@ -694,6 +699,7 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 							break;
 						case "half_2":
 							view.setTag("half_1");
+							layout.setTag(true);
 							videoView.pause();
 							isplaying=false;
 							view.setBackgroundResource(R.drawable.half_bofang);
@@ -702,6 +708,7 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 							break;
 						case "full_1":
 							view.setTag("full_2");
+							layout.setTag(false);
 							if(CurrentPosition==0) {
 								progress.setWidth(0);
 								layout_bottom_lefttv.setText("00:00");
@@ -716,6 +723,7 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 							break;
 						case "full_2":
 							view.setTag("full_1");
+							layout.setTag(true);
 							videoView.pause();
 							isplaying=false;
 							handler.postDelayed(DisAppearRunnable,3000);
@@ -735,6 +743,8 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 				case R.id.index6:
 					videoView.pause();
 					isplaying=false;
+					handler.removeCallbacks(runnable);
+					handler.removeMessages(1);
 					CurrentPosition=0;
 					parameter.setCurrentPosition(mContext,CurrentPosition);
 					parameter.setPlaying(mContext,isplaying);
@@ -832,6 +842,7 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 			CurrentPosition=0;
 			parameter.setCurrentPosition(mContext,CurrentPosition);
 			parameter.setPlaying(mContext,false);
+			layout.setTag(true);
 			View v=BaseView.findViewWithTag("full_2");
 			if(v!=null){
 				v.setTag("full_1");
@@ -860,9 +871,9 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 			if(currentTime-lastTime<300){
 					try {
 						// The layout tag is true when a double tap should start playback and false
-						// when it should pause. It is set only in onPrepared and here, so before
-						// preparation the unboxing of the missing tag throws, the catch below
-						// swallows it, and nothing changes.
+						// when it should pause. It is set in onPrepared, here, by the play button and
+						// on completion, so before any of them the unboxing of the missing tag
+						// throws, the catch below swallows it, and nothing changes.
 						boolean b=(boolean)v.getTag();
 						if(b){
 							DoubleClick_start();

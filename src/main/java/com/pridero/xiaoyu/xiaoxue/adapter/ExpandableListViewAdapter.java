@@ -109,9 +109,8 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
         // Only children with more than two entries are drawn as cards. Others return an empty
         // View.
         if ((list.get(groupPosition).get(childPosition + 1).size()) > 2) {
-            // Cards come in pairs. An even child creates the row and its left card. The next odd
-            // child adds its card into that row, so the even child must already be the parent's
-            // last child.
+            // Cards come in pairs. An even child creates the row with its own card and the next
+            // child's card.
             if (childPosition % 2 == 0) {
 
                 RelativeLayout layout = new RelativeLayout(mContext);
@@ -129,17 +128,11 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 mRelativeLayout.setLayoutParams(lp);
                 ItemView(mRelativeLayout, groupPosition, childPosition);
+                if (childPosition + 1 < getChildrenCount(groupPosition) && list.get(groupPosition).get(childPosition + 2).size() > 2) {
+                    ItemView(mRelativeLayout, groupPosition, childPosition + 1);
+                }
                 mmm=layout;
             } else {
-                // If the parent has no children yet, getChildAt returns null and the odd child's
-                // card is skipped.
-                RelativeLayout layout = (RelativeLayout) parent.getChildAt(childCount- 1);
-                if (layout != null) {
-                    RelativeLayout mRelativeLayout = (RelativeLayout) layout.getChildAt(0);
-                    if (mRelativeLayout != null) {
-                        ItemView(mRelativeLayout, groupPosition, childPosition);
-                    }
-                }
                 // The odd child's own slot is an empty View because its card lives inside the
                 // previous row.
                 mmm= new View(mContext);

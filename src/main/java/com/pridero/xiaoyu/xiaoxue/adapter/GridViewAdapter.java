@@ -45,10 +45,11 @@ public class GridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The cell's views are built only when nothing is recycled. A recycled convertView is
-        // returned as it is.
+        // The cell's views are built only when nothing is recycled. A recycled convertView keeps
+        // its views and gets this position's text.
+        ViewHolder ViewHolder;
         if(convertView==null){
-            ViewHolder ViewHolder=new ViewHolder();
+            ViewHolder=new ViewHolder();
             RelativeLayout layout = new RelativeLayout(mContext);
             convertView=layout;
             // The cell is 142 dp tall and the card 121 dp, so the 39 dp image pinned to the bottom
@@ -80,10 +81,12 @@ public class GridViewAdapter extends BaseAdapter {
             lp_iv_left.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             iv.setLayoutParams(lp_iv_left);
             layout.addView(iv);
+            convertView.setTag(ViewHolder);
         }
         else {
-            ViewHolder ViewHolder=(ViewHolder) convertView.getTag();
+            ViewHolder=(ViewHolder) convertView.getTag();
         }
+        ViewHolder.tv.setText((String) list_grid.get(position).get(1));
         return convertView;
     }
     class ViewHolder{

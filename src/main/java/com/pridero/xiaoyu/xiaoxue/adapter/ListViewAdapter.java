@@ -180,8 +180,8 @@ public class ListViewAdapter extends BaseAdapter {
         LayoutParams lp3 = new LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp3.leftMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
-        lp3.rightMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
+        lp3.leftMargin = UIUtils.dip2px(mContext, 4);
+        lp3.rightMargin = UIUtils.dip2px(mContext, 4);
         lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
         tv1.setLayoutParams(lp3);
         if (!left) {

@@ -123,8 +123,8 @@ public class MyAdapter extends RecyclerView.Adapter {
             RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp3.leftMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
-            lp3.rightMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
+            lp3.leftMargin = UIUtils.dip2px(mContext, 4);
+            lp3.rightMargin = UIUtils.dip2px(mContext, 4);
             lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
             tv1.setLayoutParams(lp3);
             ImageView iv_Vip = new ImageView(mContext);
@@ -211,7 +211,9 @@ public class MyAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             String tag = (String) v.getTag();
-            String[] Tags = tag.split(":");
+            // "vid:vkname:name:flag"; the name may hold ':', so it runs from the second ':' to the last.
+            String[] Tags = tag.split(":", 3);
+            Tags = new String[]{Tags[0], Tags[1], Tags[2].substring(0, Tags[2].lastIndexOf(":")), Tags[2].substring(Tags[2].lastIndexOf(":") + 1)};
             // last tag field: "1" playable, "0" needs VIP purchase
             if (Tags[3].equals("1")) {
                 GetTime(Tags);

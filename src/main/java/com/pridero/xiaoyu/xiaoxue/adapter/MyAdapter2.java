@@ -107,8 +107,8 @@ public class MyAdapter2 extends RecyclerView.Adapter {
             tv.setTextSize(UIUtils.px2sp(mContext, 30));
             tv.setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams lp_tv = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp_tv.leftMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
-            lp_tv.rightMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
+            lp_tv.leftMargin = UIUtils.dip2px(mContext, 4);
+            lp_tv.rightMargin = UIUtils.dip2px(mContext, 4);
             lp_tv.addRule(RelativeLayout.CENTER_IN_PARENT);
             tv.setLayoutParams(lp_tv);
 
@@ -155,8 +155,8 @@ public class MyAdapter2 extends RecyclerView.Adapter {
             tv.setTextSize(UIUtils.px2sp(mContext, 30));
             tv.setGravity(Gravity.CENTER);
             RelativeLayout.LayoutParams lp_tv = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp_tv.leftMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
-            lp_tv.rightMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
+            lp_tv.leftMargin = UIUtils.dip2px(mContext, 4);
+            lp_tv.rightMargin = UIUtils.dip2px(mContext, 4);
             lp_tv.addRule(RelativeLayout.CENTER_IN_PARENT);
             tv.setLayoutParams(lp_tv);
 
@@ -272,9 +272,10 @@ public class MyAdapter2 extends RecyclerView.Adapter {
     class Click_layout implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // The tag is "vid:vkname:name:flag", written in onBindViewHolder; a name containing
-            // ':' shifts the fields, so Tags[3] would no longer be the flag.
-            String Tags[] = ((String) v.getTag()).split(":");
+            // The tag is "vid:vkname:name:flag", written in onBindViewHolder; the name may hold
+            // ':', so it runs from the second ':' to the last.
+            String Tags[] = ((String) v.getTag()).split(":", 3);
+            Tags = new String[]{Tags[0], Tags[1], Tags[2].substring(0, Tags[2].lastIndexOf(":")), Tags[2].substring(Tags[2].lastIndexOf(":") + 1)};
             // Flag "1" fetches the time and opens playback; any other flag shows the pay menu
             // anchored on the tapped box.
             if (Tags[3].equals("1")) {

@@ -245,8 +245,8 @@ public class OneLevelListViewAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams lp_tv_left = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        lp_tv_left.leftMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
-        lp_tv_left.rightMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
+        lp_tv_left.leftMargin = UIUtils.dip2px(mContext, 4);
+        lp_tv_left.rightMargin = UIUtils.dip2px(mContext, 4);
         lp_tv_left.addRule(RelativeLayout.CENTER_IN_PARENT);
         mViewHolder_Item.tv_left.setLayoutParams(lp_tv_left);
 
@@ -277,8 +277,8 @@ public class OneLevelListViewAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams lp_tv_right = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        lp_tv_right.leftMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
-        lp_tv_right.rightMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
+        lp_tv_right.leftMargin = UIUtils.dip2px(mContext, 4);
+        lp_tv_right.rightMargin = UIUtils.dip2px(mContext, 4);
         lp_tv_right.addRule(RelativeLayout.CENTER_IN_PARENT);
         mViewHolder_Item.tv_right.setLayoutParams(lp_tv_right);
 

@@ -110,7 +110,7 @@ public class OneLevelListViewAdapter2 extends BaseAdapter {
         } else {
             mViewholder = (Viewholder) convertView.getTag();
         }
-        mViewholder.tv.setText((String) list.get(CurrentUnit).get(position).get("1"));
+        mViewholder.tv.setText((String) list.get(CurrentUnit).get(position).get(1));
 
         return convertView;
     }
@@ -147,8 +147,8 @@ public class OneLevelListViewAdapter2 extends BaseAdapter {
         RelativeLayout.LayoutParams lp_tv_left = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        lp_tv_left.leftMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
-        lp_tv_left.rightMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
+        lp_tv_left.leftMargin = UIUtils.dip2px(mContext, 4);
+        lp_tv_left.rightMargin = UIUtils.dip2px(mContext, 4);
         lp_tv_left.addRule(RelativeLayout.CENTER_IN_PARENT);
         mViewHolder_Item.tv_left.setLayoutParams(lp_tv_left);
 
@@ -179,8 +179,8 @@ public class OneLevelListViewAdapter2 extends BaseAdapter {
         RelativeLayout.LayoutParams lp_tv_right = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        lp_tv_right.leftMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
-        lp_tv_right.rightMargin = UIUtils.dip2px(mContext, UIUtils.dip2px(mContext, 4));
+        lp_tv_right.leftMargin = UIUtils.dip2px(mContext, 4);
+        lp_tv_right.rightMargin = UIUtils.dip2px(mContext, 4);
         lp_tv_right.addRule(RelativeLayout.CENTER_IN_PARENT);
         mViewHolder_Item.tv_right.setLayoutParams(lp_tv_right);
 

@@ -55,11 +55,11 @@ public class Progress extends RelativeLayout {
         LayoutParams lp_iv_icon=new LayoutParams(UIUtils.dip2px(mContext,20),UIUtils.dip2px(mContext,20));
         lp_iv_icon.addRule(CENTER_VERTICAL);
         // If 20dp is 60px and the view is 300px, a width of 280 exceeds 240, so the margin becomes
-        // 220.
+        // 240.
         lp_iv_icon.leftMargin=width;
         // keep the icon inside the view at the right end
         if (width>getWidth()-UIUtils.dip2px(mContext,20)){
-            lp_iv_icon.leftMargin=width-UIUtils.dip2px(mContext,20);
+            lp_iv_icon.leftMargin=getWidth()-UIUtils.dip2px(mContext,20);
         }
         iv_icon.setLayoutParams(lp_iv_icon);
     }
