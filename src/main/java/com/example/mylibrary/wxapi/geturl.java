@@ -36,9 +36,9 @@ public class geturl extends AsyncTask<String, Void, Boolean> {
             if ("".equals(savePath)) {
                 WXEntryActivity.GetUrlData = new String(data, "UTF-8");
             } else {
-                OutputStream os = new FileOutputStream(savePath);
-                os.write(data);
-                os.close();
+                try (OutputStream os = new FileOutputStream(savePath)) {
+                    os.write(data);
+                }
             }
             return true;
         } catch (IOException e) {

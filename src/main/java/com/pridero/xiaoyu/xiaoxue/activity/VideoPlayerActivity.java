@@ -614,10 +614,10 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 				// restarts only if it was playing. Zero means a fresh start: the video is left
 				// paused at the beginning and the next double tap starts it.
 				if(CurrentPosition!=0){
-					layout.setTag(!parameter.isPlaying(mContext));
 					videoView.seekTo(CurrentPosition);
 					SetPosition(CurrentPosition);
 					isplaying=parameter.isPlaying(mContext);
+					layout.setTag(!isplaying);
 					if(isplaying){
 						DoubleClick_start();
 					}

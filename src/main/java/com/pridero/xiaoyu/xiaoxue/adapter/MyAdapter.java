@@ -213,7 +213,8 @@ public class MyAdapter extends RecyclerView.Adapter {
             String tag = (String) v.getTag();
             // "vid:vkname:name:flag"; the name may hold ':', so it runs from the second ':' to the last.
             String[] Tags = tag.split(":", 3);
-            Tags = new String[]{Tags[0], Tags[1], Tags[2].substring(0, Tags[2].lastIndexOf(":")), Tags[2].substring(Tags[2].lastIndexOf(":") + 1)};
+            int last = Tags[2].lastIndexOf(":");
+            Tags = new String[]{Tags[0], Tags[1], Tags[2].substring(0, last), Tags[2].substring(last + 1)};
             // last tag field: "1" playable, "0" needs VIP purchase
             if (Tags[3].equals("1")) {
                 GetTime(Tags);

@@ -275,7 +275,8 @@ public class MyAdapter2 extends RecyclerView.Adapter {
             // The tag is "vid:vkname:name:flag", written in onBindViewHolder; the name may hold
             // ':', so it runs from the second ':' to the last.
             String Tags[] = ((String) v.getTag()).split(":", 3);
-            Tags = new String[]{Tags[0], Tags[1], Tags[2].substring(0, Tags[2].lastIndexOf(":")), Tags[2].substring(Tags[2].lastIndexOf(":") + 1)};
+            int last = Tags[2].lastIndexOf(":");
+            Tags = new String[]{Tags[0], Tags[1], Tags[2].substring(0, last), Tags[2].substring(last + 1)};
             // Flag "1" fetches the time and opens playback; any other flag shows the pay menu
             // anchored on the tapped box.
             if (Tags[3].equals("1")) {
