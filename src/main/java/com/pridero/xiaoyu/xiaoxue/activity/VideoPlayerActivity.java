@@ -148,11 +148,11 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 		layout_full_top_leftiv.setOnClickListener(new Click());
 		layout_full_top_leftiv.setId(R.id.index5);
 		layout_full_top_rl.addView(layout_full_top_leftiv);
-		LayoutParams lp_layout_full_bottom_leftiv=new LayoutParams(UIUtils.dip2px(mContext,32), UIUtils.dip2px(mContext,32));
-		lp_layout_full_bottom_leftiv.leftMargin=UIUtils.dip2px(mContext,5);
-		lp_layout_full_bottom_leftiv.topMargin=UIUtils.dip2px(mContext,5);
+		LayoutParams lp_layout_full_top_leftiv=new LayoutParams(UIUtils.dip2px(mContext,32), UIUtils.dip2px(mContext,32));
+		lp_layout_full_top_leftiv.leftMargin=UIUtils.dip2px(mContext,5);
+		lp_layout_full_top_leftiv.topMargin=UIUtils.dip2px(mContext,5);
 		layout_full_top_leftiv.setBackgroundResource(R.drawable.full_zuo);
-		layout_full_top_leftiv.setLayoutParams(lp_layout_full_bottom_leftiv);
+		layout_full_top_leftiv.setLayoutParams(lp_layout_full_top_leftiv);
 		TextView layout_full_top_lefttv=new TextView(mContext);
 		layout_full_top_lefttv.setGravity(Gravity.CENTER_VERTICAL);
 		layout_full_top_lefttv.setText(name);
@@ -222,9 +222,9 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 		AddView_half_TOP();
 		AddView_half_Bottom();
 		iv_center_half=new ImageView(mContext);
-		RelativeLayout.LayoutParams lp_iv_center_full=new LayoutParams(UIUtils.dip2px(mContext,60), UIUtils.dip2px(mContext,60));
-		lp_iv_center_full.addRule(RelativeLayout.CENTER_IN_PARENT);
-		iv_center_half.setLayoutParams(lp_iv_center_full);
+		RelativeLayout.LayoutParams lp_iv_center_half=new LayoutParams(UIUtils.dip2px(mContext,60), UIUtils.dip2px(mContext,60));
+		lp_iv_center_half.addRule(RelativeLayout.CENTER_IN_PARENT);
+		iv_center_half.setLayoutParams(lp_iv_center_half);
 		layout.addView(iv_center_half);
 	}
 
@@ -238,10 +238,10 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 		layout_half_top_leftiv.setOnClickListener(new Click());
 		layout_half_top_leftiv.setId(R.id.index5);
 		layout_half_top_rl.addView(layout_half_top_leftiv);
-		LayoutParams lp_layout_full_bottom_leftiv=new LayoutParams(UIUtils.dip2px(mContext,32), UIUtils.dip2px(mContext,32));
-		lp_layout_full_bottom_leftiv.leftMargin=UIUtils.dip2px(mContext,10);
-		lp_layout_full_bottom_leftiv.topMargin=UIUtils.dip2px(mContext,14);
-		layout_half_top_leftiv.setLayoutParams(lp_layout_full_bottom_leftiv);
+		LayoutParams lp_layout_half_top_leftiv=new LayoutParams(UIUtils.dip2px(mContext,32), UIUtils.dip2px(mContext,32));
+		lp_layout_half_top_leftiv.leftMargin=UIUtils.dip2px(mContext,10);
+		lp_layout_half_top_leftiv.topMargin=UIUtils.dip2px(mContext,14);
+		layout_half_top_leftiv.setLayoutParams(lp_layout_half_top_leftiv);
 		boolean[] b={true};
 		layout_half_top_leftiv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
@@ -270,17 +270,17 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 		iv_half_back=new ImageView(mContext);
 		iv_half_back.setId(R.id.index6);
 		layout.addView(iv_half_back);
-		TextView layout_full_top_lefttv=new TextView(mContext);
-		layout_full_top_lefttv.setGravity(Gravity.CENTER_VERTICAL);
-		layout_full_top_lefttv.setText(name);
-		layout_full_top_lefttv.setTextSize(UIUtils.px2sp(mContext,34));
-		layout_full_top_lefttv.setTextColor(getResources().getColor(R.color.ffffff));
-		LayoutParams lp_layout_full_top_lefttv=new LayoutParams(LayoutParams.WRAP_CONTENT,UIUtils.dip2px(mContext,32));
-		lp_layout_full_top_lefttv.addRule(RelativeLayout.RIGHT_OF,R.id.index5);
-		lp_layout_full_top_lefttv.topMargin=UIUtils.dip2px(mContext,14);
-		lp_layout_full_top_lefttv.leftMargin=UIUtils.dip2px(mContext,8);
-		layout_full_top_lefttv.setLayoutParams(lp_layout_full_top_lefttv);
-		layout_half_top_rl.addView(layout_full_top_lefttv);
+		TextView layout_half_top_lefttv=new TextView(mContext);
+		layout_half_top_lefttv.setGravity(Gravity.CENTER_VERTICAL);
+		layout_half_top_lefttv.setText(name);
+		layout_half_top_lefttv.setTextSize(UIUtils.px2sp(mContext,34));
+		layout_half_top_lefttv.setTextColor(getResources().getColor(R.color.ffffff));
+		LayoutParams lp_layout_half_top_lefttv=new LayoutParams(LayoutParams.WRAP_CONTENT,UIUtils.dip2px(mContext,32));
+		lp_layout_half_top_lefttv.addRule(RelativeLayout.RIGHT_OF,R.id.index5);
+		lp_layout_half_top_lefttv.topMargin=UIUtils.dip2px(mContext,14);
+		lp_layout_half_top_lefttv.leftMargin=UIUtils.dip2px(mContext,8);
+		layout_half_top_lefttv.setLayoutParams(lp_layout_half_top_lefttv);
+		layout_half_top_rl.addView(layout_half_top_lefttv);
 	}
 
 	void AddView_half_Bottom(){
@@ -658,7 +658,7 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 	protected void onPause() {
 		super.onPause();
 		handler.removeCallbacks(runnable);
-		b=false;
+		pauseMark=false;
 		// The position and playing flag saved here are read back in onPrepared the next time the
 		// video is loaded, so playback resumes from this point. Leaving through back, the back
 		// icon or completion stores 0 and false instead.
@@ -782,13 +782,13 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 				// The percentage comes from the unclamped i, so it is clamped again to 0..100.
 				// Example: width 400 and touch at 100 give 25%, and a 200000 ms video then seeks
 				// to 50001 ms.
-				float progress=i*100.0f/view.getWidth();//获取进度条百分比
-				if(progress<=0){
-					progress=0;
-				}else if(progress>100){
-					progress=100;
+				float percent=i*100.0f/view.getWidth();//获取进度条百分比
+				if(percent<=0){
+					percent=0;
+				}else if(percent>100){
+					percent=100;
 				}
-				videoView.seekTo((int)(Duration*progress/100)+1);//根据进度条百分比，seekTo到视频播放位置
+				videoView.seekTo((int)(Duration*percent/100)+1);//根据进度条百分比，seekTo到视频播放位置
 				handler.sendEmptyMessage(1);
 			}
 			handler.postDelayed(DisAppearRunnable,3000);
@@ -973,7 +973,7 @@ public class VideoPlayerActivity extends VideoBaseActivity {
 		}
 	};
 	/**  设置一个暂停标记*/
-	Boolean b=true;
+	Boolean pauseMark=true;
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
