@@ -50,17 +50,17 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	{
 		switch (resp.errCode)
 		{
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				paysel.zhifu.setText(Zhifu_STR);
 				paysel.zhifu.setEnabled(true);
 				paysel.wxPay_ok.callOnClick();
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				paysel.zhifu.setText(Zhifu_STR);
 				paysel.zhifu.setEnabled(true);
 				Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				paysel.zhifu.setText(Zhifu_STR);
 				paysel.zhifu.setEnabled(true);
 				Toast.makeText(this, "用户取消付款", Toast.LENGTH_LONG).show();

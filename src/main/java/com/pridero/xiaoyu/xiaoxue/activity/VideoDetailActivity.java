@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -85,7 +86,7 @@ public class VideoDetailActivity extends VideoBaseActivity {
         listView.setDivider(null);
         mListAdapter=new OneLevelListViewAdapter(mContext,lst_data);
         listView.setAdapter(mListAdapter);
-        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(lp);
         basehome_center.addView(listView);
         // Set last, after the list view has been added into basehome_center.
@@ -97,7 +98,7 @@ public class VideoDetailActivity extends VideoBaseActivity {
         Base_top_whole_rl.setBackground(null);
         View view = new View(mContext);
         // A 1dp divider line pinned to the bottom of the top bar, raised 10dp.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1,UIUtils.dip2px(mContext, 1));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(mContext, 1));
         view.setBackgroundColor(getResources().getColor(R.color.b6cad0));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.bottomMargin =UIUtils.dip2px(mContext, 10);

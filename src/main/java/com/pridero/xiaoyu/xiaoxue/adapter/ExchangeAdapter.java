@@ -72,24 +72,24 @@ public class ExchangeAdapter extends BaseAdapter {
         holder.tv.setOnClickListener(new Click());
         LinearLayout.LayoutParams lp_layout_tv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp_layout_tv.gravity = Gravity.CENTER_VERTICAL;
-        lp_layout_tv.leftMargin = UIUtils.dip2px(mContext, 13.0F);
-        lp_layout_tv.rightMargin = UIUtils.dip2px(mContext, 13.0F);
-        lp_layout_tv.bottomMargin = UIUtils.dip2px(mContext, 18.0F);
-        lp_layout_tv.topMargin = UIUtils.dip2px(mContext, 18.0F);
+        lp_layout_tv.leftMargin = UIUtils.dip2px(mContext, 13);
+        lp_layout_tv.rightMargin = UIUtils.dip2px(mContext, 13);
+        lp_layout_tv.bottomMargin = UIUtils.dip2px(mContext, 18);
+        lp_layout_tv.topMargin = UIUtils.dip2px(mContext, 18);
         holder.tv.setLayoutParams(lp_layout_tv);
         //获取当前的文本设置
         Paint tp = holder.tv.getPaint();
         //设置字体大小并加粗
-        holder.tv.setTextSize(UIUtils.px2sp(mContext, 28.0F));
+        holder.tv.setTextSize(UIUtils.px2sp(mContext, 28));
         // The size above turns 28 px into sp because setTextSize reads sp, so the text ends up 28
         // px tall. Fake bold is drawn by the paint, so it works without a bold font.
         tp.setFakeBoldText(true);
         holder.tv.setTextColor(mContext.getResources().getColor(R.color.a0d0c0c));
         holder.tv.setEllipsize(TextUtils.TruncateAt.END);
         // The icon is a 21 dp square, centred vertically and 4 dp to the right of the text.
-        LinearLayout.LayoutParams lp_layout = new LinearLayout.LayoutParams(UIUtils.dip2px(mContext, 21.0F), UIUtils.dip2px(mContext, 21.0F));
+        LinearLayout.LayoutParams lp_layout = new LinearLayout.LayoutParams(UIUtils.dip2px(mContext, 21), UIUtils.dip2px(mContext, 21));
         lp_layout.gravity = Gravity.CENTER_VERTICAL;
-        lp_layout.leftMargin = UIUtils.dip2px(mContext, 4.0F);
+        lp_layout.leftMargin = UIUtils.dip2px(mContext, 4);
         holder.iv.setLayoutParams(lp_layout);
         holder.iv.setLayoutParams(lp_layout);
         // A switch on a String throws NullPointerException when xueke is null. Any value other

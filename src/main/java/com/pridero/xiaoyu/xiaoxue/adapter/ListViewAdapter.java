@@ -70,7 +70,7 @@ public class ListViewAdapter extends BaseAdapter {
         for (int i = 0; i < count; i++) {
             RelativeLayout r_layout1 = new RelativeLayout(mContext);
             linear.addView(r_layout1);
-            LinearLayout.LayoutParams lp_layout = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp_layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             r_layout1.setLayoutParams(lp_layout);
             RelativeLayout r_layout = new RelativeLayout(mContext);
             r_layout1.addView(r_layout);

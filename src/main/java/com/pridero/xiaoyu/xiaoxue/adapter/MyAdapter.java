@@ -79,7 +79,7 @@ public class MyAdapter extends RecyclerView.Adapter {
             LinearLayout layout1 = new LinearLayout(mContext);
             layout1.setTag("linearLayout");
             RelativeLayout layout = new RelativeLayout(mContext);
-            LinearLayout.LayoutParams lp_layout0 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp_layout0 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layout.setLayoutParams(lp_layout0);
             layout1.addView(layout);
             RelativeLayout inner = new RelativeLayout(mContext);

@@ -124,7 +124,7 @@ public class OneLevelListViewAdapter extends BaseAdapter {
                 case 1:
                     mViewHolder_Item = new ViewHolder_Item();
                     convertView = new LinearLayout(mContext);
-                    ((LinearLayout) convertView).setOrientation(1);
+                    ((LinearLayout) convertView).setOrientation(LinearLayout.VERTICAL);
                     AddItems(mViewHolder_Item, convertView);
                     convertView.setTag(mViewHolder_Item);
                     break;
