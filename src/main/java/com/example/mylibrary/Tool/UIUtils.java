@@ -97,11 +97,7 @@ public class UIUtils {
      * MyApplication.mainThreadId.
      */
     private static boolean isInMainThread() {
-        int tid = android.os.Process.myTid();
-        if (tid == MyApplication.mainThreadId) {
-            return true;
-        }
-        return false;
+        return android.os.Process.myTid() == MyApplication.mainThreadId;
     }
 
     /**
@@ -111,15 +107,13 @@ public class UIUtils {
         float density = getContext().getResources().getDisplayMetrics().density;
         // Adding 0.5f rounds half up for non-negative input. Density 1.5 and 15 dp gives 22.5 +
         // 0.5, so 23 px.
-        int px = (int) (dp * density + 0.5f);
-        return px;
+        return (int) (dp * density + 0.5f);
     }
 
     public static int px2dp(int pix) {
         float density = getContext().getResources().getDisplayMetrics().density;
         // Rounded the same way: 45 px at density 3 gives 15 dp.
-        int dp = (int) (pix / density + 0.5f);
-        return dp;
+        return (int) (pix / density + 0.5f);
     }
 
 

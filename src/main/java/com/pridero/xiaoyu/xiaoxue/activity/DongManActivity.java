@@ -93,10 +93,9 @@ public class DongManActivity extends VideoBaseActivity
 
     void AddView_top()
     {
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(mContext, 20));
         Base_top_whole_rl.setBackground(null);
         View view = new View(mContext);
-        lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(mContext, 1));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(mContext, 1));
         view.setBackgroundColor(getResources().getColor(R.color.b6cad0));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.bottomMargin = UIUtils.dip2px(mContext, 10);
@@ -203,13 +202,11 @@ public class DongManActivity extends VideoBaseActivity
                 }
                 if (lst_data.size() == 0)
                 {
-                    Map<Integer, Map<Integer, Object>> map = new HashMap<>();
                     Map<Integer, Object> maps = new HashMap<>();
                     maps.put(0, "-1");
                     maps.put(1, "null");
                     maps.put(2, "0");
                     maps.put(3, "0");
-                    map.put(0, maps);
                     lst_data.add(maps);
                 }
                 ProcessData_ZoneHe(mulus);

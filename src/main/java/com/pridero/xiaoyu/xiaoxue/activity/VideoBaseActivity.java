@@ -60,28 +60,27 @@ public class VideoBaseActivity extends BasePayActivity {
         super.onCreate(savedInstanceState);
         // Set first, because every view lookup and size helper below uses it.
         mContext = this;
-        getAssets();
         // Typeface.create falls back to the default family when no font of this name exists.
         Tf = Typeface.create("楷体", Typeface.NORMAL);
 
         // Inflated without a parent, so the layout is only held here until a subclass shows it.
         BaseView = View.inflate(mContext, R.layout.basehome, null);
-        Base_top_whole_rl = (RelativeLayout) BaseView.findViewById(R.id.basehome_top);
-        Base_imageleft_rl = (RelativeLayout) BaseView.findViewById(R.id.basehome_imageleft_rl);
-        Base_imageleft_iv = (ImageView) BaseView.findViewById(R.id.basehome_imageleft_iv);
-        Base_imageright_rl = (RelativeLayout) BaseView.findViewById(R.id.basehome_imageright_rl);
-        Base_imageright_iv = (ImageView) BaseView.findViewById(R.id.basehome_imageright_iv);
-        Base_top_horizontal_rl = (RelativeLayout) BaseView.findViewById(R.id.basehome_top_horizontal_rl);
-        Base_top_horizontal_iv = (ImageView) BaseView.findViewById(R.id.basehome_top_horizontal_iv);
-        Base_top_horizontal_tv = (TextView) BaseView.findViewById(R.id.basehome_top_horizontal_tv);
+        Base_top_whole_rl = BaseView.findViewById(R.id.basehome_top);
+        Base_imageleft_rl = BaseView.findViewById(R.id.basehome_imageleft_rl);
+        Base_imageleft_iv = BaseView.findViewById(R.id.basehome_imageleft_iv);
+        Base_imageright_rl = BaseView.findViewById(R.id.basehome_imageright_rl);
+        Base_imageright_iv = BaseView.findViewById(R.id.basehome_imageright_iv);
+        Base_top_horizontal_rl = BaseView.findViewById(R.id.basehome_top_horizontal_rl);
+        Base_top_horizontal_iv = BaseView.findViewById(R.id.basehome_top_horizontal_iv);
+        Base_top_horizontal_tv = BaseView.findViewById(R.id.basehome_top_horizontal_tv);
         Base_top_horizontal_tv.setTextColor(getResources().getColor(R.color.f2faff));
 
         Base_top_horizontal_tv.setTypeface(Tf);
         // Replaced by the 34px-based size in setParams, which runs afterwards.
         Base_top_horizontal_tv.setTextSize(UIUtils.px2sp(mContext,40));
 
-        basehome_center_sv = (ScrollView) BaseView.findViewById(R.id.basehome_center_sv);
-        basehome_center = (LinearLayout) BaseView.findViewById(R.id.basehome_center);
+        basehome_center_sv = BaseView.findViewById(R.id.basehome_center_sv);
+        basehome_center = BaseView.findViewById(R.id.basehome_center);
         setParams();
     }
 

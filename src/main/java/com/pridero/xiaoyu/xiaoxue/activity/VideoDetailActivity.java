@@ -94,7 +94,6 @@ public class VideoDetailActivity extends VideoBaseActivity {
     }
 
     void AddView_top() {
-        RelativeLayout.LayoutParams lp_Base_top_rl = new RelativeLayout.LayoutParams(-1, UIUtils.dip2px(mContext, 20));
         Base_top_whole_rl.setBackground(null);
         View view = new View(mContext);
         // A 1dp divider line pinned to the bottom of the top bar, raised 10dp.

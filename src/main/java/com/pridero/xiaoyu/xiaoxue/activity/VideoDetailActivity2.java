@@ -102,7 +102,6 @@ public class VideoDetailActivity2 extends VideoBaseActivity{
 
 
     void AddView_top(){
-        RelativeLayout.LayoutParams l4=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(mContext,20));
         Base_top_whole_rl.setBackground(null);
 
         View view=new View(mContext);

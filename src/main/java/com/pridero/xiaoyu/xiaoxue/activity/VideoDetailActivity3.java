@@ -102,7 +102,6 @@ public class VideoDetailActivity3 extends VideoBaseActivity {
         setContentView(BaseView);//父类viewBase
     }
     void AddView_top(){
-        RelativeLayout.LayoutParams lp_top=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,UIUtils.dip2px(mContext,20));
         Base_top_whole_rl.setBackground(null);
         //底线
         View view=new View(mContext);

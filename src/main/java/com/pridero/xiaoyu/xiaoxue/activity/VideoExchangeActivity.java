@@ -423,7 +423,7 @@ public class VideoExchangeActivity extends VideoBaseActivity {
             // the highlighted background and image.
             int nianJi = parameter.getNianJi(mContext);
             for (int i = 0; i < 6; i++) {
-                RelativeLayout layout1 = (RelativeLayout) layout_nianjiliebiao.findViewById(i);
+                RelativeLayout layout1 = layout_nianjiliebiao.findViewById(i);
                 ImageView iv = (ImageView) layout1.getChildAt(0);
                 layout1.setBackgroundResource(R.drawable.border_c19_solid_e1f5f9);
                 switch (i) {
@@ -447,7 +447,7 @@ public class VideoExchangeActivity extends VideoBaseActivity {
                         break;
                 }
             }
-            RelativeLayout layout1 = (RelativeLayout) layout_nianjiliebiao.findViewById(nianJi - 1);
+            RelativeLayout layout1 = layout_nianjiliebiao.findViewById(nianJi - 1);
             layout1.setBackgroundResource(R.drawable.border_c19_solid_a00d3ff);
             ImageView iv = (ImageView) layout1.getChildAt(0);
             switch (nianJi - 1) {

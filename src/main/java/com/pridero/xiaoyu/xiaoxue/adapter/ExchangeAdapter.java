@@ -91,7 +91,6 @@ public class ExchangeAdapter extends BaseAdapter {
         lp_layout.gravity = Gravity.CENTER_VERTICAL;
         lp_layout.leftMargin = UIUtils.dip2px(mContext, 4);
         holder.iv.setLayoutParams(lp_layout);
-        holder.iv.setLayoutParams(lp_layout);
         // A switch on a String throws NullPointerException when xueke is null. Any value other
         // than "1", "2" or "3" leaves the icon's background unchanged.
         switch (xueke) {

@@ -238,7 +238,7 @@ public class MyAdapter2 extends RecyclerView.Adapter {
             super(itemView);
             // Looks views up by the tags set in onCreateViewHolder; renaming a tag in one place
             // alone leaves the field null.
-            tv = (TextView) itemView.findViewWithTag("tv");
+            tv = itemView.findViewWithTag("tv");
         }
     }
 
@@ -250,9 +250,9 @@ public class MyAdapter2 extends RecyclerView.Adapter {
         public Viewholder_type_item(View itemView) {
             super(itemView);
             // "relativeLayout" is the clickable box that carries the tag Click_layout splits.
-            layout = (RelativeLayout) itemView.findViewWithTag("relativeLayout");
-            tv = (TextView) itemView.findViewWithTag("tv");
-            iv = (ImageView) itemView.findViewWithTag("iv");
+            layout = itemView.findViewWithTag("relativeLayout");
+            tv = itemView.findViewWithTag("tv");
+            iv = itemView.findViewWithTag("iv");
         }
     }
 
@@ -263,9 +263,9 @@ public class MyAdapter2 extends RecyclerView.Adapter {
 
         public Viewholder_type_item2(View itemView) {
             super(itemView);
-            layout = (RelativeLayout) itemView.findViewWithTag("relativeLayout");
-            tv = (TextView) itemView.findViewWithTag("tv");
-            iv = (ImageView) itemView.findViewWithTag("iv");
+            layout = itemView.findViewWithTag("relativeLayout");
+            tv = itemView.findViewWithTag("tv");
+            iv = itemView.findViewWithTag("iv");
         }
     }
 
@@ -282,7 +282,7 @@ public class MyAdapter2 extends RecyclerView.Adapter {
             if (Tags[3].equals("1")) {
                 GetTime(Tags);
             } else {
-                PayBoxMenu.makeMenu((View) v, "VOD_1").show();
+                PayBoxMenu.makeMenu(v, "VOD_1").show();
             }
         }
     }
@@ -328,8 +328,7 @@ public class MyAdapter2 extends RecyclerView.Adapter {
             @Override
             public void requestSuccess(String result) throws JSONException {
                 Log.e("Url_VideoUrl: ", "" + result);
-                JSONObject jsonObject;
-                jsonObject = new JSONObject(result);
+                JSONObject jsonObject = new JSONObject(result);
                 // Expects a body shaped like {"result":{"url":...}}; a missing field throws
                 // JSONException and no player starts.
                 String url = jsonObject.getJSONObject("result").getString("url");

@@ -218,8 +218,7 @@ public class OneLevelListViewAdapter extends BaseAdapter {
      */
     void AddItems(ViewHolder_Item mViewHolder_Item, View view) {
         RelativeLayout convertView = new RelativeLayout(mContext);
-        LinearLayout temp = (LinearLayout) view;
-        temp.addView(convertView);
+        ((LinearLayout) view).addView(convertView);
         LinearLayout.LayoutParams lp_convertView = new LinearLayout.LayoutParams(
                 UIUtils.dip2px(mContext, 352), UIUtils.dip2px(mContext, 142)
         );

@@ -34,7 +34,7 @@ public class Progress extends RelativeLayout {
         this.addView(layout_progress);
         // The fill is always 3dp wider than the width it is given, so a width of 0 still shows a
         // 3dp stub.
-        lp_progress=new LayoutParams(0+UIUtils.dip2px(mContext,3),UIUtils.dip2px(mContext,3));
+        lp_progress=new LayoutParams(UIUtils.dip2px(mContext,3),UIUtils.dip2px(mContext,3));
         lp_progress.addRule(CENTER_VERTICAL);
         layout_progress.setLayoutParams(lp_progress);
         layout_progress.setBackgroundResource(R.drawable.border_c5_solid_4ad8fe);
