@@ -67,17 +67,17 @@ public class UIUtils {
         return MyApplication.mHandlers;
     }
 
-    public static void handleMSG(Handler handeler, int mag_what) {
+    public static void handleMSG(Handler handler, int what) {
         Message msg = new Message();
-        msg.what = mag_what;
-        handeler.sendMessage(msg);
+        msg.what = what;
+        handler.sendMessage(msg);
     }
 
-    public static void handleMSG(Handler handeler, int mag_what, Object object) {
+    public static void handleMSG(Handler handler, int what, Object object) {
         Message msg = new Message();
-        msg.what = mag_what;
+        msg.what = what;
         msg.obj = object;
-        handeler.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     /**
@@ -218,11 +218,11 @@ public class UIUtils {
      * Asset paths are relative to the assets root, so they have no leading slash, unlike the path
      * given to CheckFilePath. Any failure is only logged and leaves the view as it was.
      */
-    public static void setImage(String filename, ImageView imageView, boolean isfromAssert) {
+    public static void setImage(String filename, ImageView imageView, boolean isFromAssets) {
 
         List<String> my_SDlist = SingleInstance.getInstance().getSdCardsList();
         String inPath1 = canshu.CheckFilePath("/home/db.tmp/kuaijie/" + filename, my_SDlist);
-        if (isfromAssert) {
+        if (isFromAssets) {
             try {
 
                 InputStream in2 = getContext().getResources().getAssets().open("home/db.tmp/kuaijie/" + filename);

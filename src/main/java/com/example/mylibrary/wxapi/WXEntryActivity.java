@@ -119,9 +119,9 @@ public class WXEntryActivity extends BaseActivity implements
 		NowSdPath = SingleInstance.getInstance().getSdCardsList();
 	}
 
-	private void handleIntent(Intent paramIntent)
+	private void handleIntent(Intent intent)
 	{
-		canshu.ncy_wx_api.handleIntent(paramIntent, this);
+		canshu.ncy_wx_api.handleIntent(intent, this);
 	}
 
 	@Override

@@ -83,12 +83,12 @@ public class VideoDetailActivity2 extends VideoBaseActivity{
         GridLayoutManager gridLayoutManager=new GridLayoutManager(this,2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Headers (type 0) and a group's last item when it falls on an odd index (type 2)
                 // take both columns, and other items (type 1) take one. A header with three items
                 // gives spans 2, 1, 1, 2, so a leftover item fills its row and the next header
                 // starts on a fresh row.
-                return (((Integer) lst.get(i).get(1)) == 0)?2:((((Integer) lst.get(i).get(1)) == 2)?2:1);
+                return (((Integer) lst.get(position).get(1)) == 0)?2:((((Integer) lst.get(position).get(1)) == 2)?2:1);
             }
         });
         mRecyclerView.setLayoutManager(gridLayoutManager);

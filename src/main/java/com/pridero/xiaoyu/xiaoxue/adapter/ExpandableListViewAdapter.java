@@ -104,7 +104,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        View mmm;
+        View childView;
         int childCount=parent.getChildCount();
         // Only children with more than two entries are drawn as cards. Others return an empty
         // View.
@@ -131,18 +131,18 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                 if (childPosition + 1 < getChildrenCount(groupPosition) && list.get(groupPosition).get(childPosition + 2).size() > 2) {
                     ItemView(mRelativeLayout, groupPosition, childPosition + 1);
                 }
-                mmm=layout;
+                childView=layout;
             } else {
                 // The odd child's own slot is an empty View because its card lives inside the
                 // previous row.
-                mmm= new View(mContext);
+                childView= new View(mContext);
             }
         }
         else
         {
-            mmm=new View(mContext);
+            childView=new View(mContext);
         }
-        return mmm;
+        return childView;
     }
 
     /**

@@ -47,31 +47,31 @@ public class GridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // The cell's views are built only when nothing is recycled. A recycled convertView keeps
         // its views and gets this position's text.
-        ViewHolder ViewHolder;
+        ViewHolder holder;
         if(convertView==null){
-            ViewHolder=new ViewHolder();
+            holder=new ViewHolder();
             RelativeLayout layout = new RelativeLayout(mContext);
             convertView=layout;
             // The cell is 142 dp tall and the card 121 dp, so the 39 dp image pinned to the bottom
             // overlaps the card by 18 dp.
             ViewGroup.LayoutParams lp_layout=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(mContext,142));
             layout.setLayoutParams(lp_layout);
-            ViewHolder.relativeLayout = new RelativeLayout(mContext);
-            layout.addView(ViewHolder.relativeLayout);
+            holder.relativeLayout = new RelativeLayout(mContext);
+            layout.addView(holder.relativeLayout);
             RelativeLayout.LayoutParams lp_layout_kuang = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, UIUtils.dip2px(mContext, 121));
-            ViewHolder.relativeLayout.setLayoutParams(lp_layout_kuang);
-            ViewHolder.relativeLayout.setBackgroundResource(R.drawable.border_c19_w6_ffffff_solid_85cef2);
-            ViewHolder.tv = new TextView(mContext);
-            ViewHolder. relativeLayout.addView(ViewHolder.tv);
-            ViewHolder.tv.setTextColor(mContext.getResources().getColor(R.color.ffffff));
+            holder.relativeLayout.setLayoutParams(lp_layout_kuang);
+            holder.relativeLayout.setBackgroundResource(R.drawable.border_c19_w6_ffffff_solid_85cef2);
+            holder.tv = new TextView(mContext);
+            holder.relativeLayout.addView(holder.tv);
+            holder.tv.setTextColor(mContext.getResources().getColor(R.color.ffffff));
             // A bare setTextSize value is read as sp, so the text follows the user's font scale.
-            ViewHolder.tv.setTextSize(15);
+            holder.tv.setTextSize(15);
             RelativeLayout.LayoutParams lp_tv = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The 4 dp side margins keep long text from touching the card's edges.
             lp_tv.leftMargin = UIUtils.dip2px(mContext, 4);
             lp_tv.rightMargin = UIUtils.dip2px(mContext, 4);
             lp_tv.addRule(RelativeLayout.CENTER_IN_PARENT);
-            ViewHolder. tv.setLayoutParams(lp_tv);
+            holder.tv.setLayoutParams(lp_tv);
 
             ImageView iv = new ImageView(mContext);
             iv.setBackgroundResource(R.drawable.kaishi);
@@ -81,12 +81,12 @@ public class GridViewAdapter extends BaseAdapter {
             lp_iv_left.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             iv.setLayoutParams(lp_iv_left);
             layout.addView(iv);
-            convertView.setTag(ViewHolder);
+            convertView.setTag(holder);
         }
         else {
-            ViewHolder=(ViewHolder) convertView.getTag();
+            holder=(ViewHolder) convertView.getTag();
         }
-        ViewHolder.tv.setText((String) list_grid.get(position).get(1));
+        holder.tv.setText((String) list_grid.get(position).get(1));
         return convertView;
     }
     class ViewHolder{

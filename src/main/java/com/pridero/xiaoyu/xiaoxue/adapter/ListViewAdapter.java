@@ -133,9 +133,9 @@ public class ListViewAdapter extends BaseAdapter {
                 Log.e("Url_VideoUrl: ", "" + result);
                 JSONObject json = new JSONObject(result);
                 JSONObject json_res = json.getJSONObject("result");
-                String vid = json_res.getString("url");
+                String url = json_res.getString("url");
                 Intent intent = new Intent(mContext, VideoPlayerActivity.class);
-                intent.putExtra("url", vid);
+                intent.putExtra("url", url);
                 intent.putExtra("name", tags[2]);
                 mContext.startActivity(intent);
             }

@@ -73,9 +73,9 @@ public class MyAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder ViewHolder = null;
-        if (i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder Holder = null;
+        if (viewType == 0) {
             LinearLayout layout1 = new LinearLayout(mContext);
             layout1.setTag("linearLayout");
             RelativeLayout layout = new RelativeLayout(mContext);
@@ -98,7 +98,7 @@ public class MyAdapter extends RecyclerView.Adapter {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
             tv.setLayoutParams(lp1);
-            ViewHolder = new Viewholder_type_title(layout1);
+            Holder = new Viewholder_type_title(layout1);
         } else {
             RelativeLayout layout = new RelativeLayout(mContext);
             ViewGroup.LayoutParams lp_layout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(mContext, 152));
@@ -146,9 +146,9 @@ public class MyAdapter extends RecyclerView.Adapter {
             lp_iv.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             iv.setLayoutParams(lp_iv);
             layout.addView(iv);
-            ViewHolder = new Viewholder_type_item(layout);
+            Holder = new Viewholder_type_item(layout);
         }
-        return ViewHolder;
+        return Holder;
     }
 
     @Override
@@ -252,9 +252,9 @@ public class MyAdapter extends RecyclerView.Adapter {
                 Log.e("Url_VideoUrl: ", "" + result);
                 JSONObject json = new JSONObject(result);
                 JSONObject json_res = json.getJSONObject("result");
-                String vid = json_res.getString("url");
+                String url = json_res.getString("url");
                 Intent intent = new Intent(mContext, VideoPlayerActivity.class);
-                intent.putExtra("url", vid);
+                intent.putExtra("url", url);
                 intent.putExtra("name", tags[2]);
                 mContext.startActivity(intent);
             }

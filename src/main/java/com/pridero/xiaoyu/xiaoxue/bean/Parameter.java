@@ -21,7 +21,7 @@ public class Parameter {
     public static final int getDongman = 6;//获取视频动漫
     public static final int getVideoUrl = 7;//获取视频地址
     public static final int getZxtype = 8;//获取知心分类
-    public static final int getgetZxmulu = 9;//根据类型获取知心内容
+    public static final int getZxmulu = 9;//根据类型获取知心内容
     public static final int getZxmuluDetail = 10;//获取知心详情
 
     public static String key = "YOUR_API_KEY";
