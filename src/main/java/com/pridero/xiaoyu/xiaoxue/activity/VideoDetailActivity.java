@@ -184,8 +184,8 @@ public class VideoDetailActivity extends VideoBaseActivity {
             @Override
             public void requestSuccess(final String result) throws JSONException {
                 Log.e(TAG, "Url_Tbmulus: " + result);
-                JSONObject getVersion_code = new JSONObject(result);
-                JSONArray mulus = getVersion_code.getJSONArray("result");
+                JSONObject jsonObject = new JSONObject(result);
+                JSONArray mulus = jsonObject.getJSONArray("result");
                 if (mulus.length() > 0) {
                     Intent intent = new Intent(mContext, VideoExchangeActivity.class);
                     intent.putExtra("Exchange", result);
@@ -251,8 +251,8 @@ public class VideoDetailActivity extends VideoBaseActivity {
             @Override
             public void requestSuccess(final String result) throws JSONException {
                 Log.e(TAG, "Url_TbmuluDetail: " + result);
-                JSONObject getVersion_code = new JSONObject(result);
-                JSONArray mulus = getVersion_code.getJSONArray("result");
+                JSONObject jsonObject = new JSONObject(result);
+                JSONArray mulus = jsonObject.getJSONArray("result");
                 // The next step is started before the rows are built, so it still goes out if
                 // building the rows throws JSONException.
                 GetTime(2);
@@ -417,13 +417,11 @@ public class VideoDetailActivity extends VideoBaseActivity {
                 if (B_Type) {
                     // In B_Type mode each appended group begins with a row whose LEVEL_ID is "-1"
                     // and whose NAME is the string "null".
-                    Map<Integer,Map<Integer,Object>> map=new HashMap<>();
                     Map<Integer,Object>maps=new HashMap<>();
                     maps.put(LEVEL_ID, "-1");
                     maps.put(NAME, "null");
                     maps.put(ID, "0");
                     maps.put(PARENT_ID, "0");
-                    map.put(0,maps);
                     lst_data.add(maps);
                     ProcessData_ZoneHe(mulus_item);
                 } else {
