@@ -305,13 +305,7 @@ public class VideoDetailActivity2 extends VideoBaseActivity{
                         GetTime(5);
                     }else if(CurrentItem!=0&&!content.equals("")){
                         CurrentCount_Vpid++;
-                        if(mulus_item!=null&&CurrentCount_Vpid<mulus_item.length()){
-                            VpidVideoloop();
-                        }else {
-                            CurrentCount_ItemVideo++;
-                            if(ItemVideos.length>CurrentCount_ItemVideo)
-                                GetTime(2);
-                        }
+                        VpidVideoloop();
 
                     }else{
                         GetTime(5);
@@ -361,13 +355,7 @@ public class VideoDetailActivity2 extends VideoBaseActivity{
                 // chain ends when both are used up. Only one request is in flight at a time, so
                 // the shared counters and tongbumuluID are never read by two requests at once.
                 CurrentCount_Vpid++;
-                if(mulus_item!=null&&CurrentCount_Vpid<mulus_item.length()){
-                    VpidVideoloop();
-                }else {
-                    CurrentCount_ItemVideo++;
-                    if(ItemVideos.length>CurrentCount_ItemVideo)
-                        GetTime(2);
-                }
+                VpidVideoloop();
 
 
             }

@@ -321,14 +321,7 @@ public class VideoDetailActivity3 extends VideoBaseActivity {
                             // On a skip, move to the next vp_id. Once those are used up, move to
                             // the next rid, and stop when both are exhausted.
                             CurrentCount_Vpid++;
-                            if(mulus_item!=null&&CurrentCount_Vpid<mulus_item.length()){
-                                VpidVideoloop();
-                            }else{
-                                CurrentCount_ItemVideo++;
-                                if(ItemVideos.length>CurrentCount_ItemVideo){
-                                    GetTime(2);
-                                }
-                            }
+                            VpidVideoloop();
 
                     }
                 }else{
@@ -376,14 +369,7 @@ public class VideoDetailActivity3 extends VideoBaseActivity {
                 // Same advance as the skip branch in sendVpidVideo, so matched and skipped vp_ids
                 // both move the loop on.
                 CurrentCount_Vpid++;
-                if(mulus_item!=null&&CurrentCount_Vpid<mulus_item.length()){
-                    VpidVideoloop();
-                }else{
-                    CurrentCount_ItemVideo++;
-                    if(ItemVideos.length>CurrentCount_ItemVideo){
-                        GetTime(2);
-                    }
-                }
+                VpidVideoloop();
 
 
 
